@@ -14,4 +14,6 @@ public class Config {
 	public static int orirentation=1;
 	public static String sdkChannel="xiaomi";
 	public static String sdkVersion="4.3.90";
+	/** Base URL of the SDK layer's server, for login verification and orders. */
+	public static String serverUrl="YOUR_SERVER_URL";
 }

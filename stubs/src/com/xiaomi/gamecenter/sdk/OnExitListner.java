@@ -1,0 +1,6 @@
+package com.xiaomi.gamecenter.sdk;
+
+/** Stand-in for the game-center SDK (sign-in and billing service); see MiCommplatform. */
+public interface OnExitListner {
+    void onExit(int errorcode);
+}

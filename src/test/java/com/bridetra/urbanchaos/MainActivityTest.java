@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -135,7 +136,7 @@ public class MainActivityTest {
 
     @Test
     public void unityHearsOfResumeRestartAndPauseOnly() {
-        launch().pause().stop().restart().start().resume().pause().stop().destroy();
+        launch().newIntent(new Intent()).pause().stop().restart().start().resume().pause().stop().destroy();
         List<String> methods = unity().stream().map(m -> m.substring(14, m.indexOf(' '))).collect(Collectors.toList());
         assertEquals(List.of("OneSDKInit", "onResume", "onPause", "onRestart", "onResume", "onPause"), methods);
     }

@@ -2,6 +2,7 @@ package com.baidu.mgame.onesdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 import com.baidu.mgame.onesdk.callbacks.OneSDKListener;
 import com.baidu.mgame.onesdk.callbacks.OneSdkHttpListener;
@@ -71,7 +72,7 @@ public abstract class OneSDKAbstract {
         try {
             getClass().getMethod(name).invoke(this);
         } catch (Exception e) {
-            LogUtils.e("callFunction", name + ": " + e);
+            LogUtils.e("callFunction", name + ": " + Log.getStackTraceString(e));
         }
     }
 

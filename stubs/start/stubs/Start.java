@@ -20,6 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
@@ -39,11 +40,9 @@ import org.robolectric.shadows.ShadowLog;
 public class Start {
 
     public static void main(String[] args) {
-        for (Failure failure : JUnitCore.runClasses(Start.class).getFailures()) {
-            System.out.println(failure.getTrace());
-            System.exit(1);
-        }
-        System.exit(0);
+        Result result = JUnitCore.runClasses(Start.class);
+        for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     private int printed;

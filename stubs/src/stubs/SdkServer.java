@@ -32,8 +32,8 @@ public class SdkServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/verify", exchange -> {
             Map<String, String> form = form(exchange);
-            String uid = form.get("uid");
-            if (uid == null || uid.isEmpty() || form.get("token") == null || form.get("token").isEmpty()) {
+            String uid = form.getOrDefault("uid", "");
+            if (uid.isEmpty() || form.getOrDefault("token", "").isEmpty()) {
                 answer(exchange, 400, "uid and token required");
                 return;
             }

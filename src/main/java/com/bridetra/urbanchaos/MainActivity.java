@@ -117,8 +117,7 @@ public class MainActivity extends UnityPlayerActivity implements OneSDKListener 
             // lacks that function.
             return false;
         }
-        boolean ret = super.onKeyDown(keyCode, event);
-        return ret;
+        return super.onKeyDown(keyCode, event);
     }
 
     /*************************

@@ -71,13 +71,13 @@ public class OneSDK extends OneSDKAbstract {
     	try{
     		MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
 				@Override
-				public void finishLoginProcess(int code, MiAccountInfo arg1) {
+				public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 					if (code == 0) {
                     // 登录成功
 						HashMap<String, String> data = new HashMap<String, String>();
 						data.put("uapi_key", Config.appId);
-						data.put("uid", arg1.getUid() + "");
-						data.put("token", arg1.getSessionId());
+						data.put("uid", accountInfo.getUid() + "");
+						data.put("token", accountInfo.getSessionId());
 						// A missing extendInfo is sent as the text "null".
 						data.put("ext", "" + paramMap.get("extendInfo"));
 						sessionVerification(data, new OneSdkHttpListener() {
@@ -118,25 +118,25 @@ public class OneSDK extends OneSDKAbstract {
 		MiCommplatform.getInstance().loadGameMe(activity, new MiResponseHandler() {
 
 			@Override
-			protected void onError(int status, JSONObject arg1) {
+			protected void onError(int status, JSONObject error) {
 				pDialog.dismiss();
 				onCallBack(63, "获取用户信息失败+error=" + status
-						+ "   " + arg1.toString());
+						+ "   " + error.toString());
 			}
 
 			@Override
-			protected void onComplete(int status, JSONObject arg1) {
+			protected void onComplete(int status, JSONObject profile) {
 				pDialog.dismiss();
 					try {
 						// Only missing keys are filled, so values from the login verification take
 						// precedence.
 						if (!userInfo.has("id"))
-							userInfo.put("id", arg1.optString("user_id"));
+							userInfo.put("id", profile.optString("user_id"));
 						if (!userInfo.has("nick"))
-							userInfo.put("nick", arg1.optString("nickname"));
+							userInfo.put("nick", profile.optString("nickname"));
 						if (!userInfo.has("avatar"))
 							userInfo.put("avatar",
-									arg1.optString("profile_image_url"));
+									profile.optString("profile_image_url"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -258,17 +258,17 @@ public class OneSDK extends OneSDKAbstract {
                             onCallBack(33, "fail");
     						break;
     					}
-    				};
+    				}
     			});
 			}
 			// 解析 "商品ID=商品编码" 以逗号分隔的配置
 			private Map<String, String> splitString(String productCode) {
 				// Each entry must contain '='; an entry without one makes val[1] throw, and a
 				// repeated productId keeps its last code.
-				String[] strArry =productCode.split(",");
+				String[] entries =productCode.split(",");
 				Map<String, String> map = new HashMap<String, String>();
-		        for (int i = 0; i < strArry.length; i++) {
-		            String[] val = strArry[i].split("=");
+		        for (int i = 0; i < entries.length; i++) {
+		            String[] val = entries[i].split("=");
 		            map.put(val[0], val[1]);
 		        }
 		        return map;

@@ -138,12 +138,12 @@ public class MainActivity extends UnityPlayerActivity implements OneSDKListener 
 
     @Override
     public void onCallBack(int resultCode, String msg) {
-        // A failed put is only logged. The switch still runs and sends whatever t holds, with keys
+        // A failed put is only logged. The switch still runs and sends whatever payload holds, with keys
         // "code" and "msg".
-        JSONObject t = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            t.put("code", resultCode);
-            t.put("msg", msg);
+            payload.put("code", resultCode);
+            payload.put("msg", msg);
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
@@ -157,22 +157,22 @@ public class MainActivity extends UnityPlayerActivity implements OneSDKListener 
             case 1:
             case 2:
                 showDialog(msg);
-                SendToUnity("OneSDKInit", t.toString());
+                SendToUnity("OneSDKInit", payload.toString());
                 break;
             case 11:
                 showDialog(msg);
-                SendToUnity("OneSDKLoginSuccess", t.toString());
+                SendToUnity("OneSDKLoginSuccess", payload.toString());
                 break;
             case 12:
             case 13:
                 showDialog(msg);
-                SendToUnity("OneSDKLoginFail", t.toString());
+                SendToUnity("OneSDKLoginFail", payload.toString());
                 break;
             case 21:
             case 22:
             case 23:
                 showDialog(msg);
-                SendToUnity("OneSDKLogout", t.toString());
+                SendToUnity("OneSDKLogout", payload.toString());
                 break;
             case 31:
             case 32:
@@ -183,7 +183,7 @@ public class MainActivity extends UnityPlayerActivity implements OneSDKListener 
             case 41:
             case 42:
                 showDialog(msg);
-                SendToUnity("PayEnd", t.toString());
+                SendToUnity("PayEnd", payload.toString());
                 break;
             case 61:
             case 63:
@@ -200,23 +200,23 @@ public class MainActivity extends UnityPlayerActivity implements OneSDKListener 
                     e.printStackTrace();
                 }
                 showDialog(msg);
-                SendToUnity("GetUserInfoSuccess", t.toString());
+                SendToUnity("GetUserInfoSuccess", payload.toString());
                 break;
             case 71:
             case 72:
             case 73:
                 showDialog(msg);
-                SendToUnity("ReceiveSDKMsg", t.toString());
+                SendToUnity("ReceiveSDKMsg", payload.toString());
                 break;
             case 81:
                 showDialog(msg);
                 onesdk.callFunction("openLogin");
-                SendToUnity("ReceiveSDKMsg", t.toString());
+                SendToUnity("ReceiveSDKMsg", payload.toString());
                 break;
             case 82:
             case 83:
                 showDialog(msg);
-                SendToUnity("ReceiveSDKMsg", t.toString());
+                SendToUnity("ReceiveSDKMsg", payload.toString());
                 break;
             case 91:
                 // This finish() is the override below, so it also ends the whole process.

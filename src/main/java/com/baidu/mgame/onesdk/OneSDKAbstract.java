@@ -109,7 +109,7 @@ public abstract class OneSDKAbstract {
                     out.write(form.toString().getBytes("UTF-8"));
                     out.close();
                     status = conn.getResponseCode();
-                    InputStream in = status == 200 ? conn.getInputStream() : conn.getErrorStream();
+                    InputStream in = status == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream();
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
                     for (int n; in != null && (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
@@ -123,7 +123,7 @@ public abstract class OneSDKAbstract {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (answerStatus == 200) {
+                        if (answerStatus == HttpURLConnection.HTTP_OK) {
                             listener.onResponse(answerStatus, answer);
                         } else {
                             listener.onError(answerStatus, answer);
